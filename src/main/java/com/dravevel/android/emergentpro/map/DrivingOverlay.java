@@ -93,6 +93,8 @@ public class DrivingOverlay extends Overlay {
         Point point = pointScrs[pointScrs.length - 1];
         wid = mDrawableEnd.getIntrinsicWidth();
         height = mDrawableEnd.getIntrinsicHeight();
+        mDrawableEnd.setBounds(point.x - wid / 2, point.y - height, point.x + wid / 2, point.y);
+        mDrawableEnd.draw(canvas);
     }
 
     private Point[] convertPoints(Projection projection,
