@@ -80,6 +80,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
         this.setMenuIcon(R.drawable.btn_earth_selector);
         try {
             strRightFilter = getIntent().getStringExtra("level");
+            if (strRightFilter == null) strRightFilter = "";// 无等级参数时不过滤
             String str = getIntent().getStringExtra("type");
             if (HelpUtils.isnotNull(str)) {
                 // A missing "type" extra keeps the default 1. A value that fails to parse falls
