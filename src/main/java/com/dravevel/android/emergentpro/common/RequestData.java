@@ -53,13 +53,11 @@ public class RequestData {
             @Override
             public void onResponse(String response) {
                 JSONObject obj = parse(response);
-                JSONArray rows = obj != null ? obj.optJSONArray("rows") : null;
-                if (rows == null) {
-                    callBack.returnFailer(2);
-                } else if (rows.length() < 1) {
-                    callBack.returnFailer(3);
+                int code = failure(obj);
+                if (code != 0) {
+                    callBack.returnFailer(code);
                 } else {
-                    callBack.returnData(rows.toString(), obj.optInt("total"));
+                    callBack.returnData(rows(obj).toString(), obj.optInt("total"));
                 }
             }
         }, new Response.ErrorListener() {
@@ -82,12 +80,9 @@ public class RequestData {
         get(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject obj = parse(response);
-                JSONArray rows = obj != null ? obj.optJSONArray("rows") : null;
-                if (rows == null) {
-                    callBack.returnFailer(2);
-                } else if (rows.length() < 1) {
-                    callBack.returnFailer(3);
+                int code = failure(parse(response));
+                if (code != 0) {
+                    callBack.returnFailer(code);
                 } else {
                     callBack.returnData(response);
                 }
@@ -108,8 +103,7 @@ public class RequestData {
         get(url + "&search=" + encode(search), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject obj = parse(response);
-                JSONArray rows = obj != null ? obj.optJSONArray("rows") : null;
+                JSONArray rows = rows(parse(response));
                 callBack.returnData(rows != null ? rows.toString() : "[]");
             }
         }, new Response.ErrorListener() {
@@ -164,8 +158,7 @@ public class RequestData {
         get(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject obj = parse(response);
-                JSONArray rows = obj != null ? obj.optJSONArray("rows") : null;
+                JSONArray rows = rows(parse(response));
                 if (rows != null) {
                     SpFile.putString(key, rows.toString());
                     if (callBack != null) {
@@ -185,6 +178,16 @@ public class RequestData {
         // %-escapes; the url's own separators and escapes are kept.
         queue.add(new StringRequest(Request.Method.GET, Uri.encode(url, ":/?&=%+,;@$"), listener,
                 errorListener));
+    }
+
+    /** The failure code of an answer: 2 when it holds no rows, 3 when its page is empty, else 0. */
+    private static int failure(JSONObject obj) {
+        JSONArray rows = rows(obj);
+        return rows == null ? 2 : (rows.length() < 1 ? 3 : 0);
+    }
+
+    private static JSONArray rows(JSONObject obj) {
+        return obj != null ? obj.optJSONArray("rows") : null;
     }
 
     private static JSONObject parse(String body) {
