@@ -11,7 +11,6 @@ import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentyk.R;
 
 import java.util.HashMap;
-import java.util.List;
 
 import z.com.systemutils.BaseActivity;
 import z.com.systemutils.HelpUtils;
@@ -42,12 +41,7 @@ public class SceneryDetailActivity extends BaseActivity {
                 new RequestData.RequestTwoInterface() {
                     @Override
                     public void returnData(String result, int size) {
-                        List<HashMap<String, Object>> list = JSONUtils.getListfromJsonStr(result);
-                        if (list.size() < 1) {
-                            returnFailer(3);
-                            return;
-                        }
-                        HashMap<String, Object> map = list.get(0);
+                        HashMap<String, Object> map = JSONUtils.getListfromJsonStr(result).get(0);
                         setBaseInfo(text(map, "name"), true, "", null);
                         ((TextView) findViewById(R.id.scenery_detail_tv_level)).setText("景区等级：" + text(map, "slevel"));
                         ((TextView) findViewById(R.id.scenery_detail_tv_address)).setText("地址：" + text(map, "address"));
