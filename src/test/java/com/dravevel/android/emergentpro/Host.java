@@ -8,14 +8,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -86,6 +92,24 @@ public class Host {
     public static <T extends Activity> T follow(Activity activity) {
         Intent intent = started(activity);
         return intent == null ? null : Host.<T>start(intent);
+    }
+
+    public static int rows(PullToRefreshListView v) {
+        ListView lv = v.getRefreshableView();
+        return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** Lets the views lay out (a few frames of the main looper's clock). */
+    public static boolean frame() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        return true;
+    }
+
+    /** Scrolls the list to its end and lets it settle, which fires the last-item listener. */
+    public static void toEnd(PullToRefreshListView v) {
+        ListView lv = v.getRefreshableView();
+        idleUntil(() -> { lv.scrollListBy(lv.getHeight()); return frame() && lv.getLastVisiblePosition() >= lv.getCount() - 2; });
+        v.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The texts of the visible views under view, in order. */

@@ -35,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.dravevel.android.emergentpro.tourteam.TourTeamTest.frame;
-import static com.dravevel.android.emergentpro.tourteam.TourTeamTest.rows;
+import static com.dravevel.android.emergentpro.Host.frame;
+import static com.dravevel.android.emergentpro.Host.rows;
 
 /** The screens of the missing-screens issue, each started with its caller's extras. */
 @RunWith(RobolectricTestRunner.class)

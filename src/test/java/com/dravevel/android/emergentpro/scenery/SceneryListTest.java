@@ -1,8 +1,8 @@
 package com.dravevel.android.emergentpro.scenery;
 
-import static com.dravevel.android.emergentpro.tourteam.TourTeamTest.frame;
-import static com.dravevel.android.emergentpro.tourteam.TourTeamTest.rows;
-import static com.dravevel.android.emergentpro.tourteam.TourTeamTest.toEnd;
+import static com.dravevel.android.emergentpro.Host.frame;
+import static com.dravevel.android.emergentpro.Host.rows;
+import static com.dravevel.android.emergentpro.Host.toEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -2,10 +2,12 @@ package com.dravevel.android.emergentpro.tourteam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dravevel.android.emergentpro.Host.frame;
+import static com.dravevel.android.emergentpro.Host.rows;
+import static com.dravevel.android.emergentpro.Host.toEnd;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,14 +17,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,24 +32,6 @@ public class TourTeamTest {
     @Before
     public void server() {
         Host.startServer();
-    }
-
-    public static int rows(PullToRefreshListView v) {
-        ListView lv = v.getRefreshableView();
-        return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** Lets the views lay out (a few frames of the main looper's clock). */
-    public static boolean frame() {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        return true;
-    }
-
-    /** Scrolls the list to its end and lets it settle, which fires the last-item listener. */
-    public static void toEnd(PullToRefreshListView v) {
-        ListView lv = v.getRefreshableView();
-        Host.idleUntil(() -> { lv.scrollListBy(lv.getHeight()); return frame() && lv.getLastVisiblePosition() >= lv.getCount() - 2; });
-        v.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
