@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -137,6 +139,7 @@ public class VedioListActivityTest {
         enter();
         View noData = a.findViewById(R.id.ll_tip_no_data);
         assertTrue(Host.idleUntil(() -> noData.getVisibility() == View.VISIBLE));
+        assertEquals(Color.WHITE, ((ColorDrawable) noData.getBackground()).getColor()); // hides the earlier rows
         field.setText(""); // clearing the field reloads the whole list
         waitFor(ALL);
         assertEquals(View.GONE, noData.getVisibility());
@@ -152,6 +155,7 @@ public class VedioListActivityTest {
             open();
             View tip = a.findViewById(R.id.ll_tip_no_network);
             assertTrue(Host.idleUntil(() -> tip.getVisibility() == View.VISIBLE));
+            assertEquals(Color.WHITE, ((ColorDrawable) tip.getBackground()).getColor());
             assertEquals(View.GONE, a.findViewById(R.id.ll_tip_no_data).getVisibility());
         } finally {
             System.setProperty("http.proxyPort", port);
