@@ -89,7 +89,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		initView();
 
 		// The client must exist and have this listener before login() runs. The login thread uses
-		// Global.androidClient, and the responses arrive through StateChange.
+		// Global.androidClient, and the responses arrive through StateChange. A client from an
+		// earlier creation is closed first.
+		if (Global.androidClient != null) {
+			Global.androidClient.close();
+		}
 		Global.androidClient = new SimpleAndroidClient(this);
 		Global.androidClient.addStatusListener(this);
 
@@ -258,12 +262,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			public void run() {
 				Global.androidClient.close();
 				if (Global.androidClient.open("203.0.113.10", 8881)) {
-					if (!Global.androidClient.login("YOUR_USERNAME", "YOUR_PASSWORD", false)) {
-						Global.androidClient.close();
-						showMsg("发送登录请求失败!");
-					}
-					// Starts a 10000 ms timeout whose exception is reported as a toast. A login or
-					// children response cancels it.
+					// Starts a 10000 ms timeout whose exception is reported as a toast, before the
+					// login is sent. A login or children response, or a failed send, cancels it.
 					timeoutChecker = new TimeoutChecker(10000L,
 							new TimeoutException("Timeout"));
 					timeoutChecker
@@ -273,6 +273,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 								}
 							});
 					timeoutChecker.start();
+					if (!Global.androidClient.login("YOUR_USERNAME", "YOUR_PASSWORD", false)) {
+						timeoutChecker.setCanceled(true);
+						Global.androidClient.close();
+						showMsg("发送登录请求失败!");
+					}
 
 				} else {
 					Global.androidClient.close();

@@ -71,7 +71,7 @@ public class Constant {
 	
 	public static String INDEXINFOURL = REQUESTURL1 + "sceneryHomePhoto";// 首页图片和资讯
 	
-	public static String UPLOADIMAGE = IMAGEURL + "/rest/uploadthr";//上传图片
+	public static String UPLOADIMAGE = IMAGEURL + "uploadthr";//上传图片
 	
 	public static String UPLOADMESSAGE = REQUESTURL1 + "appEmergency";//上傳資訊
 	

@@ -379,7 +379,7 @@ public class InitList {
                 type = new EType();
                 type.setKey(scenictypes[i]);
                 type.setValue(scenictypes[i]);
-                if ("AAAAA".equals(type.getKey())) {
+                if ("AAAAA级".equals(type.getKey())) {
                     type.setSelect(true);
                 } else {
                     type.setSelect(false);

@@ -27,7 +27,7 @@ public class GuideOrLeaderAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, Object>> mListItem;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
-    private RequestQueue rq;
+    private static RequestQueue rq;
     HashMap<String, Object> item = null;
     //导游、领队 字段不同
     private byte type;
@@ -44,13 +44,15 @@ public class GuideOrLeaderAdapter extends BaseAdapter {
     }
 
     /**
-     * Leaves the list null, so getCount reports 0. Each adapter builds its own Volley request
-     * queue and image loader.
+     * Leaves the list null, so getCount reports 0. Each adapter builds its own image loader over
+     * one Volley request queue that all of them share.
      */
     public GuideOrLeaderAdapter(Activity activity, byte type) {
         inflater = LayoutInflater.from(activity);
         this.type = type;
-        rq = Volley.newRequestQueue(activity);
+        if (rq == null) {
+            rq = Volley.newRequestQueue(activity.getApplicationContext());
+        }
         imageLoader = new ImageLoader(rq, new BitmapCache());
     }
 

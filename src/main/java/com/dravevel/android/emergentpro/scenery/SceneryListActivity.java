@@ -220,8 +220,9 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
                             llNoData.setVisibility(View.GONE);
                             llNoNetwork.setVisibility(View.GONE);
 
-                            // Each adapter is built once around listItems itself. Later pages only
-                            // need notifyDataSetChanged because the adapter sees the same list.
+                            // Each query builds its adapter once around listItems itself. Later
+                            // pages only need notifyDataSetChanged because the adapter sees the
+                            // same list.
                             switch (type) {
                             case 1:// 酒店
                                 if (hAdapter == null) {
@@ -334,15 +335,19 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
             ibClearKey.setVisibility(View.GONE);
             break;
         // This tip is shown only when listItems is empty, so resetting filters and pageNo is
-        // enough before reloading.
+        // enough before reloading. Clearing a non-empty field makes the watcher reload; an empty
+        // field is reloaded here.
         case R.id.ll_tip_no_data:
-            actvSearch.setText("");
             btnCity.setText("攀枝花市");
             btnLevel.setText("不限");
             strRightFilter = "";
             strLeftFilter = "";
             pageNo = 1;
-            getData("");
+            if (actvSearch.length() > 0) {
+                actvSearch.setText("");
+            } else {
+                getData("");
+            }
             break;
         case R.id.ll_tip_no_network:
             PhoneUtils.href2Setting();
@@ -422,9 +427,13 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
                     ibClearKey.setVisibility(View.GONE);
                 } else {
                     listItems.clear();
-                    // Only the leader/guide adapter is reset here; the hotel, agency and scenic
-                    // adapters are kept and reused.
+                    // The emptied list is unbound, and the next answer binds a new adapter.
                     adapter = null;
+                    hAdapter = null;
+                    aAdapter = null;
+                    sAdapter = null;
+                    mListView.setAdapter(null);
+                    strPreSearchKey = "";
                     pageNo = 1;
                     getData("");
                 }
@@ -439,6 +448,10 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             listItems.clear();
             adapter = null;
+            hAdapter = null;
+            aAdapter = null;
+            sAdapter = null;
+            mListView.setAdapter(null);
             pageNo = 1;
             getData(strPreSearchKey);
         }

@@ -20,6 +20,7 @@ import z.com.systemutils.InitMainApplication;
 public class SplashActivity extends Activity {
 
     private WebView wvContent;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,13 +64,20 @@ public class SplashActivity extends Activity {
         }
         // After 4000 ms the app moves to the main tab screen whether or not the page has finished
         // loading.
-        new Handler().postDelayed(new Runnable() {
+        // Leaving the splash before then cancels it (onDestroy).
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 skipPage();
             }
         }, 4000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void skipPage() {

@@ -39,7 +39,7 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
 
     /**
      * Stays true until a reply brings rows, so the total is taken from each reply up to and
-     * including the first non-empty one.
+     * including the first non-empty one. A new search or reload sets it again.
      */
     private boolean isFirstSize = true;
     private AutoCompleteTextView actvSearch;
@@ -252,6 +252,8 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
             // key, not the raw text.
             listItems.clear();
             adapter = null;
+            mListView.setAdapter(null);
+            isFirstSize = true;
             pageNo = 1;
             getData(strPreSearchKey);
         }
@@ -317,6 +319,9 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
                 } else {
                     listItems.clear();
                     adapter = null;
+                    mListView.setAdapter(null);
+                    isFirstSize = true;
+                    strPreSearchKey = "";
                     pageNo = 1;
                     getData("");
                 }

@@ -68,6 +68,10 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
         mgvCitys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The failure placeholder has no city behind it.
+                if (cityDatas == null) {
+                    return;
+                }
                 // Concatenating with "" turns a missing value into the text "null" instead of a
                 // null extra.
                 intent.putExtra("cityname", "" + cityDatas.get(position).get("cityname"));
@@ -78,6 +82,9 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
         mgvScenerys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (scenicDatas == null) {
+                    return;
+                }
                 intent.putExtra("resourcecode", "" + scenicDatas.get(position).get("resourcecode"));
                 intent.putExtra("sname", "" + scenicDatas.get(position).get("sname"));
                 setResult(Activity.RESULT_OK, intent);
@@ -148,8 +155,8 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
     }
 
     private void getScenicHistoryData() {
-        // The stored history is comma-separated "name#code" pairs, e.g. "A#1,B#2". Every entry
-        // must contain '#', since scenic[1] is read unchecked.
+        // The stored history is comma-separated "name#code" pairs, e.g. "A#1,B#2". An entry
+        // without a code part gets an empty code.
         String history = SpFile.getString(Constant.SEARCH4SENICWEATHER);
         if (HelpUtils.isnotNull(history)) {
             mgvHistory.setVisibility(View.VISIBLE);
@@ -161,7 +168,7 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
                 String[] scenic = s.split("#");
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("sname", scenic[0]);
-                map.put("resourcecode", scenic[1]);
+                map.put("resourcecode", scenic.length > 1 ? scenic[1] : "");
                 scenicSearchHistoryList.add(map);
             }
             // Adapter type 3 is for history, 1 for cities and 2 for scenic spots.
@@ -227,7 +234,8 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
                 }
             });
         } else {
-            // The placeholder row gets no click listener of its own here.
+            // The placeholder row does nothing when tapped, so an earlier search's listener goes.
+            lv_result.setOnItemClickListener(null);
             maps = new HashMap<String, String>();
             maps.put("name", "未找到结果");
             datas.add(maps);

@@ -66,7 +66,7 @@ public class InitListTest {
                 + "{\"name\":\"米易县\",\"total\":5,\"region\":\"510421\"}]");
         assertEquals("攀枝花市（8个）=*|东区（3个）=510402|米易县（5个）=510421",
                 show(InitList.initCityState()));
-        assertEquals("不限=*|AAAAA级=AAAAA级|AAAA级=AAAA级|AAA及其以下=AAA及其以下",
+        assertEquals("不限=*|AAAAA级=AAAAA级*|AAAA级=AAAA级|AAA及其以下=AAA及其以下",
                 show(InitList.initScenicType()));
         SpFile.putString("scenicTypes", "[{\"slevel\":\"AAAA级\"}]");
         assertEquals("不限=*|AAAA级=AAAA级", show(InitList.initScenicType()));

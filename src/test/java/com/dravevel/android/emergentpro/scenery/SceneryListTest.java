@@ -135,4 +135,27 @@ public class SceneryListTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(Host.idleUntil(() -> rows(v) == 7));
     }
+    @Test
+    public void emptiedSearchEnterAndNoDataTipLoadTheWholeListOnce() {
+        SceneryListActivity a = start(3);
+        PullToRefreshListView v = list(a, 3);
+        assertTrue(Host.idleUntil(() -> rows(v) == 20));
+        TextView search = a.findViewById(R.id.include_actv_search);
+        search.setText("公园");
+        search.setText("");
+        assertTrue(Host.idleUntil(() -> rows(v) == 20));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Host.idleUntil(() -> rows(v) > 0));
+        assertEquals(20, rows(v));
+
+        search.setText("不存在的景区");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        View tip = a.findViewById(R.id.ll_tip_no_data);
+        assertTrue(Host.idleUntil(() -> frame() && tip.isShown()));
+        assertTrue(Host.texts(v).toString(), !Host.texts(v).contains("金沙江滨江公园"));
+        tip.performClick();
+        assertTrue(Host.idleUntil(() -> rows(v) > 0));
+        Host.idleFor(500);
+        assertEquals(20, rows(v));
+    }
 }

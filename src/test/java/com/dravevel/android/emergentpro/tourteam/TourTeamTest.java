@@ -84,6 +84,18 @@ public class TourTeamTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(Host.idleUntil(() -> frame() && rows(v) == 2
                 && Host.texts(lv).containsAll(List.of("米易梯田摄影团", "贵阳花海摄影团"))));
+
+        search.setText("");
+        assertTrue(Host.idleUntil(() -> rows(v) == 20));
+        search.setText("不存在的团");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Host.idleUntil(() -> frame() && list.findViewById(R.id.ll_tip_no_data).isShown()));
+        assertTrue(!Host.texts(lv).contains("成都夕阳红康养团"));
+        search.setText("");
+        assertTrue(Host.idleUntil(() -> rows(v) == 20));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Host.idleUntil(() -> rows(v) > 0));
+        assertEquals(20, rows(v));
     }
 
     @Test

@@ -92,8 +92,22 @@ public class VenueOptionsActivityTest {
 
     @Test
     public void searchWithoutMatchShowsPlaceholder() {
-        ListView result = search(open(), "不存在的景区");
-        assertEquals(1, result.getAdapter().getCount());
+        VenueOptionsActivity a = open();
+        search(a, "湿地");
+        ListView result = search(a, "不存在的景区");
+        assertTrue(Host.idleUntil(() -> result.getAdapter().getCount() == 1));
         assertEquals("未找到结果", ((Map<?, ?>) result.getAdapter().getItem(0)).get("name"));
+        result.performItemClick(null, 0, 0);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedCityListAndHistoryWithoutCodeDoNotCrash() {
+        SpFile.putString("cities", "[]");
+        SpFile.putString(Constant.SEARCH4SENICWEATHER, "苏铁林生态园#");
+        VenueOptionsActivity a = open();
+        assertEquals(1, count(a, R.id.venue_options_mgv_history));
+        ((AdapterView<?>) a.findViewById(R.id.venue_options_mgv_city)).performItemClick(null, 0, 0);
+        assertFalse(a.isFinishing());
     }
 }
