@@ -153,16 +153,19 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
                     return;
                 }
                 ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
-                for (HashMap<String, Object> map : items) {
+                // A point whose coordinate does not parse is left out of the route and of the
+                // points kept below, so the list, markers and cities share indices.
+                for (HashMap<String, Object> map : new ArrayList<HashMap<String, Object>>(items)) {
                     try {
                         points.add(new GeoPoint((int) (Double.valueOf(map.get("coordinate_y")+"") * 1E6), (int) (Double.valueOf(map.get("coordinate_x")+"") * 1E6)));
                     } catch (NumberFormatException e) {
+                        items.remove(map);
                     }
                 }
-                // This keeps 10 points: nine at a fixed stride plus the last. For totalSize 25,
-                // num is 2, so it takes indices 0, 2, …, 16 and then item 24.
-                if(totalSize>10){
-                    double num  = Math.floor(totalSize/10);
+                // This keeps 10 points: nine at a fixed stride plus the last. For 25 points, num
+                // is 2, so it takes indices 0, 2, …, 16 and then item 24.
+                if(items.size()>10){
+                    double num  = Math.floor(items.size()/10);
                     int index = 0;
                     for(int i=0;i<9;i++){
                         locusList.add(items.get(index));
@@ -295,7 +298,7 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
         // Redrawing rebuilds the markers so the new city shows in their snippets. The focus is
         // kept through currFoucusIndex.
         addOverlay(locusList);
-        Log.i("BusLocusMap", geoAddress.getCity()+"当前请求index="+busOverlayIndex);
+        Log.i("BusLocusMap", cityList.get(busOverlayIndex)+"当前请求index="+busOverlayIndex);
         Log.i("BusLocusMap", "当前请求经度="+locusList.get(busOverlayIndex).get("coordinate_x"));
         // The chain ends after index 0 has been resolved.
         busOverlayIndex--;

@@ -100,8 +100,9 @@ class VedioExAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // This counts entries, not row pairs; getChildView hides the extra rows.
-        return lists == null ? 0 : lists.get(groupPosition).get("mname").toString().split("\\&") == null ? 0 : lists.get(groupPosition).get("mname").toString().split("\\&").length;
+        // This counts entries, not row pairs; getChildView hides the extra rows. A group without
+        // a camera list, as getChildView tells it, has none.
+        return lists == null || lists.get(groupPosition) == null || !HelpUtils.isnotNull(lists.get(groupPosition).get("mname")) ? 0 : lists.get(groupPosition).get("mname").toString().split("\\&") == null ? 0 : lists.get(groupPosition).get("mname").toString().split("\\&").length;
     }
 
     @Override

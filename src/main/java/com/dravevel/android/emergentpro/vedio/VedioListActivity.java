@@ -99,9 +99,11 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                 if (HelpUtils.isnotNull(strSearchKey))
                     ibClearKey.setVisibility(View.VISIBLE);
                 else {
-                    // Emptying the field drops the keyword and reloads the list without it.
+                    // Emptying the field drops the keyword and reloads the list without it, from
+                    // page 1.
                     ibClearKey.setVisibility(View.GONE);
                     strSearch = "";
+                    page = 1;
                     adapter = null;
                     getDataAndShow();
                 }
@@ -213,9 +215,8 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                     IS_LOAD_OVER = true;
                     page = 1;
                 } else {
-                    // Load-more is reported finished in both branches; only the page number
-                    // differs.
-                    IS_LOAD_OVER = true;
+                    // A full page means more may follow: load-more stays open for the next page.
+                    IS_LOAD_OVER = false;
                     page += 1;
                 }
                 mPullRefreshListView.onLoadMoreComplete(IS_LOAD_OVER);    // 上拉加载任务完成
@@ -295,12 +296,12 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                         scenicTypes = types;
                         strLevel = str;
                     }
-                    // A new filter restarts from page 1 and drops the keyword. Clearing the field
-                    // also triggers the watcher's reload.
+                    // A new filter restarts from page 1 and drops the keyword. Clearing a non-empty
+                    // field triggers the watcher's reload; an empty field is reloaded here.
                     page = 1;
                     strSearch = "";
-                    actvSearch.setText("");
-                    getDataAndShow();
+                    if (actvSearch.getText().length() > 0) actvSearch.setText("");
+                    else getDataAndShow();
                 }
 
             });
@@ -320,6 +321,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onRefresh() {
+        page = 1;
         getDataAndShow();
     }
 

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.Display;
 import android.view.View;
 import android.widget.ImageButton;
@@ -115,13 +116,14 @@ public class VideoActivity extends Activity {
     		
     		@Override
     		public void run() {
-    			// A false result posts the reconnect text and starts another attempt on a new
-    			// thread.
+    			// A false result posts the reconnect text and, a second later, starts another
+    			// attempt on a new thread unless the screen is closing.
     			if(!player.play(mediaUrl,width, height,StreamTypez.Auto)){
     				handler.sendMessage(handler.obtainMessage(STRING_MSG,"播放出错，自动重连中..."));
     				handler.sendEmptyMessage(OPEN_FAILED);
     				//重新连接
-    				startPlay();
+    				SystemClock.sleep(1000);
+    				if(!isFinishing()) startPlay();
     			}
     		}
 		});

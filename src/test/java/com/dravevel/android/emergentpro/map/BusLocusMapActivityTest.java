@@ -108,4 +108,22 @@ public class BusLocusMapActivityTest {
         assertEquals(p.y, end.bottom);
         assertTrue(Math.abs(end.centerX() - p.x) <= 1);
     }
+
+    @Test
+    public void pointWithoutCoordinatesLeftOutAndFailedLookupShown() {
+        BusLocusMapActivity a = open("川D·B0871");
+        ListView list = a.findViewById(R.id.bus_locus_list);
+        assertTrue(Host.idleUntil(() -> list.getAdapter() != null
+                && !"".equals(((BusLocusModel) list.getAdapter().getItem(0)).city)));
+        assertEquals(4, list.getAdapter().getCount()); // 14:20 has no coordinates
+        MapView map = a.findViewById(R.id.bus_mapview);
+        assertEquals(4, ((BusOverlayItem) map.getOverlays().get(1)).geoList.size());
+        list.performItemClick(null, 2, 2);
+        TextView city = a.findViewById(R.id.tv_pop_city);
+        assertTrue(((TextView) a.findViewById(R.id.tv_pop_time)).getText().toString().endsWith(" 14:30"));
+        assertEquals("攀枝花市", city.getText().toString());
+        a.busOverlayIndex = 2; // the geocoder answers this point's lookup with a failure and no address
+        a.onGeoDecodeResult(null, 1);
+        assertEquals("获取失败", city.getText().toString());
+    }
 }

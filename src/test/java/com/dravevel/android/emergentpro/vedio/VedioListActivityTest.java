@@ -18,8 +18,10 @@ import com.dravevel.android.emergentpro.MainActivity;
 import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentyk.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -71,6 +73,15 @@ public class VedioListActivityTest {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    /** Runs action, waits for the list's next answer and a moment more for any other, then checks the groups. */
+    void reload(Runnable action, String... names) {
+        VedioExAdapter old = adapter();
+        action.run();
+        Host.idleUntil(() -> adapter() != old);
+        Host.idleFor(300);
+        assertEquals(Arrays.asList(names), groups());
     }
 
     void enter() {
@@ -160,5 +171,40 @@ public class VedioListActivityTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void fullPagesPageOnAndReloadsStartAtPageOne() throws Exception {
+        open();
+        waitFor(ALL);
+        String[] first = Arrays.copyOf(ALL, 3);
+        Field f = VedioListActivity.class.getDeclaredField("pageSize");
+        f.setAccessible(true);
+        f.set(a, 3); // the six groups fill two pages
+        reload(a::onRefresh, first);
+        f = VedioListActivity.class.getDeclaredField("IS_LOAD_OVER");
+        f.setAccessible(true);
+        assertEquals(false, f.get(a)); // a full page: load-more stays open
+        reload(a::onLoadMore, ALL);
+        reload(a::onRefresh, first); // pulled after full pages
+        TextView field = a.findViewById(R.id.include_actv_search);
+        field.setText("温泉");
+        reload(() -> field.setText(""), first); // emptied after a full page
+        a.onClick(a.findViewById(R.id.choose_ll_city));
+        reload(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0), first);
+    }
+
+    @Test
+    public void groupsWithoutCamerasHaveNoRows() {
+        open();
+        HashMap<String, Object> none = new HashMap<>();
+        none.put("name", "待建景区");
+        none.put("mname", "");
+        ExpandableListView list = a.findViewById(R.id.vediolist_pull_refresh_exlist);
+        list.setAdapter(new VedioExAdapter(a, new ArrayList<>(Arrays.asList(none, new HashMap<>(), null))));
+        for (int i = 0; i < 3; i++) {
+            list.expandGroup(i);
+        }
+        assertEquals(3, list.getCount());
     }
 }
