@@ -147,7 +147,7 @@ public class Constant {
 	
 	public static String SEARCH4WEATHER = "weather_scenic_keys";// 天气搜索
 	
-	public static String SEARCH4SENICWEATHER = "weather_scenic_history_keys";// 景区天气搜索历史
+	public static String SEARCH4SCENICWEATHER = "weather_scenic_history_keys";// 景区天气搜索历史
 
 	public static String SEARCH4VEDIO = "vedio_keys";
 	

@@ -20,7 +20,7 @@ public class InitList {
      * This is resolved once when the class loads, so the application context must already exist
      * before InitList is first touched.
      */
-    static String strDefalutCityName = InitMainApplication.getContext().getString(R.string.default_city_name);
+    static String strDefaultCityName = InitMainApplication.getContext().getString(R.string.default_city_name);
 
     /**
      * 初始化界面日期
@@ -51,10 +51,10 @@ public class InitList {
                             }
                         } else {
                             year += object.getString("year") + ",";
-                            EType cities = new EType();
-                            cities.setKey(object.getString("year"));
-                            cities.setValue(object.getString("m"));
-                            allDate.add(cities);
+                            EType yearRow = new EType();
+                            yearRow.setKey(object.getString("year"));
+                            yearRow.setValue(object.getString("m"));
+                            allDate.add(yearRow);
                         }
                     }
                     // An empty stored array returns an empty list. An empty preference or a parse
@@ -97,31 +97,31 @@ public class InitList {
     /**
      * 景区
      *
-     * @param context
+     * @param json
      * @return
      */
-    public static ArrayList<EType> initJourneyScenic(String context) {
-        ArrayList<EType> years = new ArrayList<EType>();
+    public static ArrayList<EType> initJourneyScenic(String json) {
+        ArrayList<EType> scenics = new ArrayList<EType>();
         EType types = new EType();
         // The "不限" row is added before parsing, so it is still returned even when the JSON is
         // invalid.
         types.setKey("不限");
         types.setValue("");
-        years.add(types);
+        scenics.add(types);
         try {
-            JSONArray array = new JSONArray(context);
+            JSONArray array = new JSONArray(json);
             for (int i = 0, size = array.length(); i < size; i++) {
                 JSONObject object = array.getJSONObject(i);
                 EType type = new EType();
                 type.setKey(object.getString("name"));
                 type.setValue(object.getString("resourcecode"));
-                years.add(type);
+                scenics.add(type);
             }
         } catch (Exception e) {
             // On a parse error the list keeps "不限" plus any rows added before the failure.
             e.printStackTrace();
         }
-        return years;
+        return scenics;
     }
 
     /**
@@ -236,7 +236,7 @@ public class InitList {
                         type.setKey(object.getString("name") + "（共有监控" + object.getString("total") + "个）");
                         // The default city maps to an empty region, meaning no region filter. The
                         // label also carries the monitor count.
-                        if (object.getString("name").equals(strDefalutCityName))
+                        if (object.getString("name").equals(strDefaultCityName))
                             type.setValue("");
                         else
                             type.setValue(object.getString("region"));
@@ -268,7 +268,7 @@ public class InitList {
                 if (arrays != null && arrays.length() >= 1) {
                     citys = new ArrayList<EType>();
                     EType allType = new EType();
-                    allType.setKey(strDefalutCityName);
+                    allType.setKey(strDefaultCityName);
                     // The aggregate default-city row is always first and selected. Its value is
                     // empty, meaning no region filter.
                     allType.setSelect(true);
@@ -288,7 +288,7 @@ public class InitList {
                     // The total is only known after the loop. The row was added first so it heads
                     // the list, and its label is rewritten here with the sum. Example: totals 3
                     // and 5 give the default city name followed by （8个）.
-                    allType.setKey(strDefalutCityName + "（" + alltotal + "个）");
+                    allType.setKey(strDefaultCityName + "（" + alltotal + "个）");
                 }
 
             } catch (Exception e) {
@@ -410,7 +410,7 @@ public class InitList {
             citys = new ArrayList<EType>();
             if (isAddAll) {
                 EType type = new EType();
-                type.setKey(strDefalutCityName);
+                type.setKey(strDefaultCityName);
                 type.setSelect(true);
                 type.setValue("");
                 citys.add(type);
@@ -434,16 +434,16 @@ public class InitList {
      *
      * @return
      */
-    private static ArrayList<EType> initCities(String context, boolean isAddAll) {
+    private static ArrayList<EType> initCities(String json, boolean isAddAll) {
         ArrayList<EType> citys = null;
         JSONArray arrays = null;
         try {
-            arrays = new JSONArray(context);
+            arrays = new JSONArray(json);
             if (arrays != null && arrays.length() >= 1) {
                 citys = new ArrayList<EType>();
                 if (isAddAll) {
                     EType type = new EType();
-                    type.setKey(strDefalutCityName);
+                    type.setKey(strDefaultCityName);
                     type.setSelect(true);
                     type.setValue("");
                     citys.add(type);
@@ -477,42 +477,43 @@ public class InitList {
      * 初始化类型
      *
      * @param context
+     * @param code
      * @param type
      * @param isAddAll
      * @return
      */
     public static ArrayList<EType> initTypes(Activity context, int code, String type, boolean isAddAll) {
-        String saveFiled = "";
+        String saveField = "";
         // Codes 1 to 4 map to their own stored filter. Any other code falls back to the guide
         // filter.
         if (code == 1) {
-            saveFiled = Constant.FILTER4HOTEL;
+            saveField = Constant.FILTER4HOTEL;
         } else if (code == 2) {
-            saveFiled = Constant.FILTER4AGENCY;
+            saveField = Constant.FILTER4AGENCY;
         } else if (code == 3) {
-            saveFiled = Constant.FILTER4SCENERY;
+            saveField = Constant.FILTER4SCENERY;
         } else if (code == 4) {
-            saveFiled = Constant.FILTER4LEADER;
+            saveField = Constant.FILTER4LEADER;
         } else {
-            saveFiled = Constant.FILTER4GUIDE;
+            saveField = Constant.FILTER4GUIDE;
         }
         // Returns null when nothing is stored under the chosen key. The context parameter is not
         // used.
-        return HelpUtils.isnotNull(SpFile.getString(saveFiled)) ? initTypes(SpFile.getString(saveFiled), code, type, isAddAll) : null;
+        return HelpUtils.isnotNull(SpFile.getString(saveField)) ? initTypes(SpFile.getString(saveField), code, type, isAddAll) : null;
     }
 
     /**
      * 初始化类型
      *
-     * @param context
+     * @param json
      * @param isAddAll
      * @return
      */
-    private static ArrayList<EType> initTypes(String context, int code, String type, boolean isAddAll) {
+    private static ArrayList<EType> initTypes(String json, int code, String type, boolean isAddAll) {
         ArrayList<EType> types = null;
         JSONArray arrays = null;
         try {
-            arrays = new JSONArray(context);
+            arrays = new JSONArray(json);
             if (arrays != null && arrays.length() >= 1) {
                 types = new ArrayList<EType>();
                 if (isAddAll) {

@@ -37,7 +37,7 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
     private TextView tv_pop_time, tv_pop_city;
     private MapView mMapView;
     private ArrayList<HashMap<String, Object>> locusList = new ArrayList<HashMap<String, Object>>();
-    private List<OverlayItem> overLaytems;
+    private List<OverlayItem> overlayItems;
     protected BusLocusAdapter busLocusAdapter;
     private List<BusLocusModel> locusModels;
     private List<String> cityList = new ArrayList<String>();
@@ -46,7 +46,7 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
      * The value -1 means no point has been focused yet, so addOverlay focuses the last point.
      * After that, every redraw restores this index.
      */
-    private int currFoucusIndex = -1;
+    private int currFocusIndex = -1;
     private View mPopView;
     private DrivingOverlay mDrivingOverlay;
 
@@ -99,7 +99,7 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
         if (keyLocusList == null || keyLocusList.size() < 1) {
             return;
         }
-        overLaytems = new ArrayList<OverlayItem>();
+        overlayItems = new ArrayList<OverlayItem>();
         // i counts only points that parsed, and it picks the city label at the same index in
         // cityList.
         int i = 0;
@@ -110,12 +110,12 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
                 // coordinate does not parse is skipped.
                 OverlayItem overlayItem = new OverlayItem(new GeoPoint((int) (Double.valueOf(map.get("coordinate_y") + "") * 1E6), (int) (Double.valueOf(map.get("coordinate_x") + "") * 1E6)),
                         map.get("btime") + "", cityList.size() > 0 ? cityList.get(i) : "正在查询");
-                overLaytems.add(overlayItem);
+                overlayItems.add(overlayItem);
                 i++;
             } catch (NumberFormatException e) {
             }
         }
-        busItem = new BusOverlayItem(getResources().getDrawable(R.drawable.circle_map), overLaytems, new BusOverlayItem.OnOverlayItemClickListener() {
+        busItem = new BusOverlayItem(getResources().getDrawable(R.drawable.circle_map), overlayItems, new BusOverlayItem.OnOverlayItemClickListener() {
             @Override
             public void onItemClick(int index) {
                 setFocusedOverlayMarker(index);
@@ -132,10 +132,10 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
         mMapView.postInvalidate();
         // On the first call this focuses the newest point. On redraws after a city lookup it keeps
         // the user's selection.
-        if (currFoucusIndex < 0) {
+        if (currFocusIndex < 0) {
             setFocusedOverlayMarker(keyLocusList.size() - 1);
         } else {
-            setFocusedOverlayMarker(currFoucusIndex);
+            setFocusedOverlayMarker(currFocusIndex);
         }
 
     }
@@ -254,17 +254,17 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
 
     // 给选定项添加焦点提示
     private void setFocusedOverlayMarker(int index) {
-        currFoucusIndex = index;
+        currFocusIndex = index;
         if (mMapView.getOverlays().size() >= 1) {
-            // index must be within overLaytems. Gravity 81 is BOTTOM|CENTER_HORIZONTAL (80|1), so
+            // index must be within overlayItems. Gravity 81 is BOTTOM|CENTER_HORIZONTAL (80|1), so
             // the bubble's bottom centre sits on the point and it appears above the marker.
-            GeoPoint pt = overLaytems.get(index).getPoint();
+            GeoPoint pt = overlayItems.get(index).getPoint();
             //将气泡View设置到当前Item的位置上
             mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, pt, 81));
             //显示气泡view
             mPopView.setVisibility(View.VISIBLE);
-            tv_pop_city.setText(overLaytems.get(index).getSnippet());
-            tv_pop_time.setText(overLaytems.get(index).getTitle());
+            tv_pop_city.setText(overlayItems.get(index).getSnippet());
+            tv_pop_time.setText(overlayItems.get(index).getTitle());
             BusOverlayItem overItemT = ((BusOverlayItem) (mMapView.getOverlays().get(1)));
             //遍历所有BusOverlayItem，将被点击项选中。
             for (int i = 0; i < overItemT.geoList.size(); i++) {
@@ -296,7 +296,7 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
             cityList.set(busOverlayIndex, "获取失败");
         }
         // Redrawing rebuilds the markers so the new city shows in their snippets. The focus is
-        // kept through currFoucusIndex.
+        // kept through currFocusIndex.
         addOverlay(locusList);
         Log.i("BusLocusMap", cityList.get(busOverlayIndex)+"当前请求index="+busOverlayIndex);
         Log.i("BusLocusMap", "当前请求经度="+locusList.get(busOverlayIndex).get("coordinate_x"));

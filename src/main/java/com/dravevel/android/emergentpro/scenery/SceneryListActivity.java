@@ -71,7 +71,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
     private String strLeftFilterTitle = "按区县选择";// 左边过滤器dialog标题
     private String strRightFilterTitle = "";// 右边选过滤器Dialog标题(1,2,3,4,5)
     private int type = 1;// 列表类型（1:酒店、2:旅行社、3:景区、4:领队、5:导游）
-    private String saveFiled = "";// 历史搜索标记字段
+    private String saveField = "";// 历史搜索标记字段
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
         strRightFilterTitle = (new StringBuffer()).append("按").append(title).append("等级选择")
                 .toString();// 右边过滤器标题
         // Each resource type keeps its own search history under a separate key.
-        saveFiled = type == 1 ? Constant.SEARCH4HOTEL : type == 2 ? Constant.SEARCH4AGENCY
+        saveField = type == 1 ? Constant.SEARCH4HOTEL : type == 2 ? Constant.SEARCH4AGENCY
                 : (type == 3 ? Constant.SEARCH4SCENERY : (type == 4 ? Constant.SEARCH4LEADER
                         : Constant.SEARCH4GUIDE));// 历史记录标记
         rightFilterList = InitList.initTypes(this, type, strRightFilter, true);
@@ -369,13 +369,13 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
             ShowDialog.showRadioDialog(this, i == 1 ? strLeftFilterTitle : strRightFilterTitle,
                     btn, list, new ShowDialog.DialogInterface() {
                         @Override
-                        public void returnData(ArrayList<EType> str, String assessTotalPrice) {
+                        public void returnData(ArrayList<EType> types, String value) {
                             if (i == 1) {
-                                leftFilterList = str;
-                                strLeftFilter = assessTotalPrice;
+                                leftFilterList = types;
+                                strLeftFilter = value;
                             } else {
-                                rightFilterList = str;
-                                strRightFilter = assessTotalPrice;
+                                rightFilterList = types;
+                                strRightFilter = value;
                             }
                             // The reload is not called here. setText("") below makes
                             // afterTextChanged run, and its empty-key branch fetches page 1 with
@@ -412,8 +412,8 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
                 ibClearKey.setVisibility(View.VISIBLE);
                 if (HelpUtils.isnotNull(strSearchKey)) {
                     // 处理搜索记录
-                    SpFile.saveHistory(strSearchKey, saveFiled);
-                    SpFile.dropTextView(SceneryListActivity.this, actvSearch, saveFiled,
+                    SpFile.saveHistory(strSearchKey, saveField);
+                    SpFile.dropTextView(SceneryListActivity.this, actvSearch, saveField,
                             strSearchKey);
                     // strPreSearchKey, not strSearchKey, is the term used for paging and for the
                     // Enter search.

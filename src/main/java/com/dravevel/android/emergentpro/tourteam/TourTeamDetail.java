@@ -76,10 +76,10 @@ public class TourTeamDetail extends BaseActivity {
         RequestData.getUrlList(this, 1, "", Constant.TOURTEAMDETAILURL +"&tid="+id, new RequestData.RequestTwoInterface() {
             @Override
             public void returnData(String result, int size) {
-                ArrayList<HashMap<String, Object>> listItems1 = (ArrayList<HashMap<String, Object>>) JSONUtils.getListfromJsonStr(result);
+                ArrayList<HashMap<String, Object>> rows = (ArrayList<HashMap<String, Object>>) JSONUtils.getListfromJsonStr(result);
                 // Rows are appended, not replaced. getData runs once per screen, so listItems
                 // starts empty here.
-                listItems.addAll(listItems1);
+                listItems.addAll(rows);
                 // An empty reply ends in the same toast as a failed request.
                 if (listItems != null && listItems.size() >= 1) {
                     lv.setAdapter(new TeamDetailAdapter(TourTeamDetail.this, listItems));

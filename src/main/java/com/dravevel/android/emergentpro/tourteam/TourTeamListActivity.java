@@ -179,8 +179,8 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
 
                 // pageNo advances on every successful reply, including an empty one.
                 pageNo++;
-                ArrayList<HashMap<String, Object>> listItems1 = (ArrayList<HashMap<String, Object>>) JSONUtils.getListfromJsonStr(result);
-                listItems.addAll(listItems1);
+                ArrayList<HashMap<String, Object>> rows = (ArrayList<HashMap<String, Object>>) JSONUtils.getListfromJsonStr(result);
+                listItems.addAll(rows);
                 if (listItems != null && listItems.size() >= 1) {
                     isFirstSize = false;
                     llNoData.setVisibility(View.GONE);
@@ -272,12 +272,12 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
 
         // The unit 人 is added here, and the detail screen prints this text after its own label.
         b.putString("teamPeopleNum",listItems.get(position-1).get("amount")+"人");
-        String s = ""+listItems.get(position-1).get("arrivetime");
-        String s2 = ""+listItems.get(position-1).get("leavetime");
+        String arriveTime = ""+listItems.get(position-1).get("arrivetime");
+        String leaveTime = ""+listItems.get(position-1).get("leavetime");
 
         // Each "-" in both times becomes ".", so the only "-" left separates arrival from
         // departure.
-        b.putString("teamTime",s.replaceAll("-",".")+"-"+s2.replaceAll("-","."));
+        b.putString("teamTime",arriveTime.replaceAll("-",".")+"-"+leaveTime.replaceAll("-","."));
         PhoneUtils.hrefActivity(this, new TourTeamDetail(), b, 0);
         
         

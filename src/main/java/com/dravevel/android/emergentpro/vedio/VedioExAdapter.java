@@ -31,12 +31,12 @@ class VedioExAdapter extends BaseExpandableListAdapter {
     private String[] mnames;
     private IndexTextView vedioOne;
     private IndexTextView vedioTwo;
-    IOnClickListener onclickListener = null;
+    CellClickListener onclickListener = null;
     int index = 0;
 
-    public VedioExAdapter(Activity activit, ArrayList<HashMap<String, Object>> listvaluesnet) {
-        this.mActivity = activit;
-        this.lists = listvaluesnet;
+    public VedioExAdapter(Activity activity, ArrayList<HashMap<String, Object>> lists) {
+        this.mActivity = activity;
+        this.lists = lists;
     }
 
     @Override
@@ -57,7 +57,7 @@ class VedioExAdapter extends BaseExpandableListAdapter {
         // A single listener is shared by every child view; it tells the cells apart by the index
         // stored on the clicked view.
         if (onclickListener == null) {
-            onclickListener = new IOnClickListener();
+            onclickListener = new CellClickListener();
         }
         // A fresh layout is inflated on every call. mnames, vedioOne and vedioTwo are overwritten
         // each time, so they only describe the row being built now.
@@ -154,15 +154,15 @@ class VedioExAdapter extends BaseExpandableListAdapter {
     }
 
 
-    class IOnClickListener implements View.OnClickListener {
-        private IOnClickListener instance = null;
+    class CellClickListener implements View.OnClickListener {
+        private CellClickListener instance = null;
 
-        private IOnClickListener() {
+        private CellClickListener() {
         }
 
-        public IOnClickListener getInstance() {
+        public CellClickListener getInstance() {
             if (instance == null) {
-                instance = new IOnClickListener();
+                instance = new CellClickListener();
             }
             return instance;
         }

@@ -191,13 +191,13 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                 llNoNetwork.setVisibility(View.GONE);
                 try {
                     JSONObject obj = new JSONObject(result);
-                    ArrayList<HashMap<String, Object>> listvaluesnet = (ArrayList) JSONUtils.getListfromJsonStr(obj.getString("rows"));
+                    ArrayList<HashMap<String, Object>> rows = (ArrayList) JSONUtils.getListfromJsonStr(obj.getString("rows"));
 
                     // Page 1 replaces the list and later pages append to it. A new adapter is
                     // built on every response, and all groups are expanded again.
                     if (page == 1) {
-                        listItem = listvaluesnet;
-                    } else if (page > 1) listItem.addAll(listvaluesnet);
+                        listItem = rows;
+                    } else if (page > 1) listItem.addAll(rows);
                     adapter = new VedioExAdapter(VedioListActivity.this, listItem);
                     mPullRefreshListView.setAdapter(adapter);
                     expand();
@@ -288,13 +288,13 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
             ShowDialog.showRadioDialog(VedioListActivity.this, tipTitle, btn, list, new ShowDialog.DialogInterface() {
 
                 @Override
-                public void returnData(ArrayList<EType> types, String str) {
+                public void returnData(ArrayList<EType> types, String value) {
                     if (index == 1) {
                         citys = types;
-                        strCity = str;
+                        strCity = value;
                     } else {
                         scenicTypes = types;
-                        strLevel = str;
+                        strLevel = value;
                     }
                     // A new filter restarts from page 1 and drops the keyword. Clearing a non-empty
                     // field triggers the watcher's reload; an empty field is reloaded here.

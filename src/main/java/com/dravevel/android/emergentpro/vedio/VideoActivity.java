@@ -43,7 +43,7 @@ public class VideoActivity extends Activity {
 	private final int TIMEOUT = 103;
 	private final int OPEN_FAILED = 104;
 	private final int STRING_MSG = 105;
-	private final int HIDEP_ROCESS = 106;
+	private final int HIDE_PROGRESS = 106;
 	private final int SHOW_MSG = 107;
 	private final int PTZ = 108;
 	
@@ -85,7 +85,7 @@ public class VideoActivity extends Activity {
         
         player = new VideoView(this,dataProvider,playerListener,width,height);
         player.setKeepScreenOn(true);
-        // Stays hidden behind ll_loading until a HIDEP_ROCESS message arrives.
+        // Stays hidden behind ll_loading until a HIDE_PROGRESS message arrives.
         player.setVisibility(View.GONE);
 		ll_video_content.addView(player,layoutParams);
 
@@ -151,7 +151,7 @@ public class VideoActivity extends Activity {
 		
 			case ReqSuccessed:
 				// The overlay is hidden 800 ms after the request succeeds.
-				handler.sendEmptyMessageDelayed(HIDEP_ROCESS, 800);
+				handler.sendEmptyMessageDelayed(HIDE_PROGRESS, 800);
 				break;
 				
 			case Msg:
@@ -208,7 +208,7 @@ public class VideoActivity extends Activity {
 				case STRING_MSG:
 					tv_loadMsg.setText(msg.obj.toString());
 				    break;
-				case HIDEP_ROCESS:
+				case HIDE_PROGRESS:
 					hideProgress();
                     break;
 				case FPS:

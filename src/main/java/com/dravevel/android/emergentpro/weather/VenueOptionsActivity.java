@@ -118,7 +118,7 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
                     ibClearKey.setVisibility(View.VISIBLE);
                     if (HelpUtils.isnotNull(strSearchKey)) {
                         // Typed keys go under SEARCH4WEATHER for the dropdown, which is separate
-                        // from SEARCH4SENICWEATHER, the store that fills the history grid.
+                        // from SEARCH4SCENICWEATHER, the store that fills the history grid.
                         SpFile.saveHistory(strSearchKey, Constant.SEARCH4WEATHER);
                         SpFile.dropTextView(VenueOptionsActivity.this, actvSearch, Constant.SEARCH4WEATHER,
                                 strSearchKey);
@@ -157,7 +157,7 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
     private void getScenicHistoryData() {
         // The stored history is comma-separated "name#code" pairs, e.g. "A#1,B#2". An entry
         // without a code part gets an empty code.
-        String history = SpFile.getString(Constant.SEARCH4SENICWEATHER);
+        String history = SpFile.getString(Constant.SEARCH4SCENICWEATHER);
         if (HelpUtils.isnotNull(history)) {
             mgvHistory.setVisibility(View.VISIBLE);
             tvHistory.setText("搜索历史");
@@ -228,7 +228,7 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
                     // The pick is saved in the same "name#code" form that getScenicHistoryData
                     // splits.
                     SpFile.saveHistory(datas.get(position).get("name") + "#" + datas.get(position).get("resourcecode"),
-                            Constant.SEARCH4SENICWEATHER);
+                            Constant.SEARCH4SCENICWEATHER);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
@@ -266,13 +266,13 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
                 parseAndShowData(url, gridView, scenics);
                 return;
             }
-            ArrayList<HashMap<String, Object>> items1 = new ArrayList<HashMap<String, Object>>();
-            HashMap<String, Object> temMap = new HashMap<String, Object>();
+            ArrayList<HashMap<String, Object>> failureItems = new ArrayList<HashMap<String, Object>>();
+            HashMap<String, Object> failureMap = new HashMap<String, Object>();
             // The failure message goes under "cityname" with adapter type 1, whatever grid it is
             // shown in.
-            temMap.put("cityname", "获取列表失败，请稍后再试。");
-            items1.add(temMap);
-            adapter = new CityAdapter(this, items1, 1);
+            failureMap.put("cityname", "获取列表失败，请稍后再试。");
+            failureItems.add(failureMap);
+            adapter = new CityAdapter(this, failureItems, 1);
         }
         gridView.setAdapter(adapter);
     }
@@ -282,7 +282,7 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
         case R.id.venue_options_btn_clear_history:
             // The stored history and the grid's data are cleared. The history title and clear
             // button are not updated until the history is loaded again.
-            SpFile.putString(Constant.SEARCH4SENICWEATHER, "");
+            SpFile.putString(Constant.SEARCH4SCENICWEATHER, "");
             if (historyAdapter != null) {
                 historyAdapter.clearData();
             }

@@ -57,7 +57,7 @@ public class VenueOptionsActivityTest {
 
     @Test
     public void gridsSearchAndPickReturnedAndSaved() {
-        SpFile.putString(Constant.SEARCH4SENICWEATHER, "苏铁林生态园#510403001");
+        SpFile.putString(Constant.SEARCH4SCENICWEATHER, "苏铁林生态园#510403001");
         VenueOptionsActivity a = open();
         assertTrue(Host.idleUntil(() -> count(a, R.id.venue_options_mgv_city) == 5
                 && count(a, R.id.venue_options_mgv_scenery) == 5));
@@ -75,18 +75,18 @@ public class VenueOptionsActivityTest {
         assertEquals(row.get("name"), data.getStringExtra("sname"));
         assertTrue(a.isFinishing());
         assertEquals(row.get("name") + "#" + row.get("resourcecode") + ",苏铁林生态园#510403001",
-                SpFile.getString(Constant.SEARCH4SENICWEATHER));
+                SpFile.getString(Constant.SEARCH4SCENICWEATHER));
     }
 
     @Test
     public void storedCitiesAndClearedHistory() {
         SpFile.putString("cities", "[{\"cityname\":\"米易县\",\"region\":\"510421\"}]");
-        SpFile.putString(Constant.SEARCH4SENICWEATHER, "苏铁林生态园#510403001,渔门古镇#510422003");
+        SpFile.putString(Constant.SEARCH4SCENICWEATHER, "苏铁林生态园#510403001,渔门古镇#510422003");
         VenueOptionsActivity a = open();
         assertEquals(1, count(a, R.id.venue_options_mgv_city));
         assertEquals(2, count(a, R.id.venue_options_mgv_history));
         a.findViewById(R.id.venue_options_btn_clear_history).performClick();
-        assertEquals("", SpFile.getString(Constant.SEARCH4SENICWEATHER));
+        assertEquals("", SpFile.getString(Constant.SEARCH4SCENICWEATHER));
         assertEquals(0, count(a, R.id.venue_options_mgv_history));
     }
 
@@ -104,7 +104,7 @@ public class VenueOptionsActivityTest {
     @Test
     public void failedCityListAndHistoryWithoutCodeDoNotCrash() {
         SpFile.putString("cities", "[]");
-        SpFile.putString(Constant.SEARCH4SENICWEATHER, "苏铁林生态园#");
+        SpFile.putString(Constant.SEARCH4SCENICWEATHER, "苏铁林生态园#");
         VenueOptionsActivity a = open();
         assertEquals(1, count(a, R.id.venue_options_mgv_history));
         ((AdapterView<?>) a.findViewById(R.id.venue_options_mgv_city)).performItemClick(null, 0, 0);
