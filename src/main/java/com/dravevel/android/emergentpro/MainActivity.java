@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContent(R.layout.activity_main);
 		PhoneUtils.InitApplication(R.drawable.logo, R.drawable.logo,
-				-10041755, R.layout.tip_no_data);
+				getResources().getColor(R.color.main), R.layout.tip_no_data);
 		setBaseInfo(this.getString(R.string.title_for_main), false, "", null);
 		names = getResources().getStringArray(R.array.index_name);
 		initView();

@@ -43,7 +43,7 @@ public class InitList {
                         // months joined by commas. The year string records years already seen,
                         // each followed by a comma. Example: {2015,3},{2015,4},{2016,1} gives keys
                         // 2015 → "3,4" and 2016 → "1".
-                        if (allDate.size() == 0 ? false : year.contains(object.getString("year") + ",")) {
+                        if (allDate.size() != 0 && year.contains(object.getString("year") + ",")) {
                             for (int j = 0; j < allDate.size(); j++) {
                                 if (allDate.get(j).getKey().equals(object.getString("year"))) {
                                     allDate.get(j).setValue(allDate.get(j).getValue() + "," + object.getString("m"));
@@ -453,7 +453,7 @@ public class InitList {
                     EType type = new EType();
                     // When an "all" row exists, it holds the selection; otherwise the first city
                     // does.
-                    if (isAddAll == false && i == 0) {
+                    if (!isAddAll && i == 0) {
                         type.setSelect(true);
                     } else {
                         type.setSelect(false);
@@ -529,10 +529,10 @@ public class InitList {
                     EType item = new EType();
                     // For code 3 the match uses the "slevel" field, otherwise the "type" field. An
                     // item is selected only when a non-empty type equals that field.
-                    item.setSelect(HelpUtils.isnotNull(type) ? (type.equals(object.getString(code == 3 ? "slevel" : "type")) ? true : false) : false);
+                    item.setSelect(HelpUtils.isnotNull(type) && type.equals(object.getString(code == 3 ? "slevel" : "type")));
                     // Without an "all" row, the first item is always selected, in addition to any
                     // item matched above.
-                    if (isAddAll == false && i == 0) {
+                    if (!isAddAll && i == 0) {
                         item.setSelect(true);
                     }
                     item.setKey(object.getString(code == 3 ? "slevel" : "type"));

@@ -2,6 +2,7 @@ package com.dravevel.android.emergentpro.map;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -165,11 +166,11 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
                 // This keeps 10 points: nine at a fixed stride plus the last. For 25 points, num
                 // is 2, so it takes indices 0, 2, …, 16 and then item 24.
                 if(items.size()>10){
-                    double num  = Math.floor(items.size()/10);
+                    int num = items.size() / 10;
                     int index = 0;
                     for(int i=0;i<9;i++){
                         locusList.add(items.get(index));
-                        index = (int)(index+num);
+                        index += num;
                     }
                     locusList.add(items.get(items.size()-1));
                 }else{
@@ -229,9 +230,8 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
         mMapController.setZoom(8);
         //将popView添加到地图中，默认隐藏。
         mMapView.addView(mPopView, new MapView.LayoutParams
-                (MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, 51));
-        // 51 is Gravity.TOP|LEFT (48|3). With no point set, the bubble stays hidden until a marker
-        // is focused.
+                (MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, Gravity.TOP | Gravity.LEFT));
+        // With no point set, the bubble stays hidden until a marker is focused.
         mPopView.setVisibility(View.GONE);
     }
 
@@ -242,7 +242,7 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
             ShowToast.showText("对不起，暂无轨迹数据。");
         } else {
             // This centres on the middle point. With 7 points, that is index 3.
-            int centerPointIndex = (int) Math.floor(points.size() / 2);
+            int centerPointIndex = points.size() / 2;
             mMapView.getController().animateTo(points.get(centerPointIndex));
             if (mDrivingOverlay != null) {
                 mMapView.getOverlays().remove(mDrivingOverlay);
@@ -256,23 +256,23 @@ public class BusLocusMapActivity extends BaseActivity implements TGeoDecode.OnGe
     private void setFocusedOverlayMarker(int index) {
         currFocusIndex = index;
         if (mMapView.getOverlays().size() >= 1) {
-            // index must be within overlayItems. Gravity 81 is BOTTOM|CENTER_HORIZONTAL (80|1), so
-            // the bubble's bottom centre sits on the point and it appears above the marker.
+            // index must be within overlayItems. With BOTTOM|CENTER_HORIZONTAL the bubble's bottom
+            // centre sits on the point and it appears above the marker.
             GeoPoint pt = overlayItems.get(index).getPoint();
             //将气泡View设置到当前Item的位置上
-            mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, pt, 81));
+            mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, pt, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
             //显示气泡view
             mPopView.setVisibility(View.VISIBLE);
             tv_pop_city.setText(overlayItems.get(index).getSnippet());
             tv_pop_time.setText(overlayItems.get(index).getTitle());
-            BusOverlayItem overItemT = ((BusOverlayItem) (mMapView.getOverlays().get(1)));
+            BusOverlayItem markers = (BusOverlayItem) mMapView.getOverlays().get(1);
             //遍历所有BusOverlayItem，将被点击项选中。
-            for (int i = 0; i < overItemT.geoList.size(); i++) {
+            for (int i = 0; i < markers.geoList.size(); i++) {
                 // Exactly one marker gets the bus icon, and all others revert to the circle.
                 if (i == index) {
-                    ((BusOverlayItem) (mMapView.getOverlays().get(1))).geoList.get(i).setMarker(getResources().getDrawable(R.drawable.bus_map));
+                    markers.geoList.get(i).setMarker(getResources().getDrawable(R.drawable.bus_map));
                 } else {
-                    ((BusOverlayItem) (mMapView.getOverlays().get(1))).geoList.get(i).setMarker(getResources().getDrawable(R.drawable.circle_map));
+                    markers.geoList.get(i).setMarker(getResources().getDrawable(R.drawable.circle_map));
                 }
             }
             //设置地图中心定位

@@ -29,7 +29,6 @@ public class DrivingOverlay extends Overlay {
     private ArrayList<GeoPoint> mPoints = null;
     Paint paint = new Paint();
     private Path path = new Path();
-    int j = 0;
 
     /**
      * 构造函数
@@ -40,15 +39,15 @@ public class DrivingOverlay extends Overlay {
     public DrivingOverlay(Context context, ArrayList<GeoPoint> routePoints) {
         // The fields start null, so each new overlay loads its three icons once here.
         if (mDrawableStart == null) {
-            mDrawableStart = (Drawable) context.getResources().getDrawable(
+            mDrawableStart = context.getResources().getDrawable(
                     R.drawable.icon_route_start);
         }
         if (mDrawableEnd == null) {
-            mDrawableEnd = (Drawable) context.getResources().getDrawable(
+            mDrawableEnd = context.getResources().getDrawable(
                     R.drawable.icon_route_end);
         }
         if (mDrawableMid == null) {
-            mDrawableMid = (Drawable) context.getResources().getDrawable(
+            mDrawableMid = context.getResources().getDrawable(
                     R.drawable.icon_route_mid);
         }
         mPoints = routePoints;
@@ -101,7 +100,7 @@ public class DrivingOverlay extends Overlay {
                                   ArrayList<GeoPoint> geoPntLst) {
         Point pntRet[] = new Point[geoPntLst.size()];
         for (int i = 0; i < pntRet.length; i++) {
-            pntRet[i] = projection.toPixels(geoPntLst.get((i)), null);
+            pntRet[i] = projection.toPixels(geoPntLst.get(i), null);
         }
         return pntRet;
     }

@@ -1,6 +1,7 @@
 package com.dravevel.android.emergentpro.map;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.dravevel.android.TMap.entity.OverlayModel;
@@ -162,6 +163,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         msgWindow.setModel(model, index + 1, tipFillListener, null);
         mMapView.removeView(msgWindow);
         mMapView.addView(msgWindow, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
-                MapView.LayoutParams.WRAP_CONTENT, overlayItems.get(index).getPoint(), 81));
+                MapView.LayoutParams.WRAP_CONTENT, overlayItems.get(index).getPoint(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 }

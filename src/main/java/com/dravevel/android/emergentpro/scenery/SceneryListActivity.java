@@ -169,7 +169,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
                 // request). Example: 40 loaded and SCENIC_SIZE 57 loads the next page; 37 loaded
                 // or 57 loaded stops.
                 if (currentSize < 20
-                        || currentSize == Integer.parseInt(String.valueOf(SCENIC_SIZE))
+                        || currentSize == SCENIC_SIZE
                         || currentSize % 20 != 0) {
                     ShowToast.showText("数据加载完毕");
                 } else {
@@ -195,7 +195,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
         // Hotel, agency and leader filter with "&type=", while scenic and guide use "&slevel=".
         // With both filters empty, the URL ends in "&slevel=&regionid=" for a scenic list.
         sBuffer.append(rootUrl).append(
-                type == 1 || type == 2 || type == 4 ? "&type=" : (type == 3 ? "&slevel=" : "&slevel="))
+                type == 1 || type == 2 || type == 4 ? "&type=" : "&slevel=")
                 .append(strRightFilter).append("&regionid=").append(strLeftFilter);
         System.out.println(sBuffer.toString());
         RequestData.getUrlList(this, pageNo, search, sBuffer.toString(),
@@ -338,7 +338,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
         // enough before reloading. Clearing a non-empty field makes the watcher reload; an empty
         // field is reloaded here.
         case R.id.ll_tip_no_data:
-            btnCity.setText("攀枝花市");
+            btnCity.setText(getString(R.string.default_city_name));
             btnLevel.setText("不限");
             strRightFilter = "";
             strLeftFilter = "";

@@ -72,7 +72,6 @@ public class TourTeamDetail extends BaseActivity {
      */
     private void getData(String id) {
 
-        String requestUrl = Constant.TOURTEAMDETAILURL +"&tid="+id;
         RequestData.getUrlList(this, 1, "", Constant.TOURTEAMDETAILURL +"&tid="+id, new RequestData.RequestTwoInterface() {
             @Override
             public void returnData(String result, int size) {

@@ -174,7 +174,7 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
             public void returnData(String result, int size) {
                 if (isFirstSize) {
                     SCENIC_SIZE = size;
-                    tvTotalTeam.setText(String.valueOf(SCENIC_SIZE) + "个");
+                    tvTotalTeam.setText(SCENIC_SIZE + "个");
                 }
 
                 // pageNo advances on every successful reply, including an empty one.

@@ -102,7 +102,7 @@ class VedioExAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // This counts entries, not row pairs; getChildView hides the extra rows. A group without
         // a camera list, as getChildView tells it, has none.
-        return lists == null || lists.get(groupPosition) == null || !HelpUtils.isnotNull(lists.get(groupPosition).get("mname")) ? 0 : lists.get(groupPosition).get("mname").toString().split("\\&") == null ? 0 : lists.get(groupPosition).get("mname").toString().split("\\&").length;
+        return lists == null || lists.get(groupPosition) == null || !HelpUtils.isnotNull(lists.get(groupPosition).get("mname")) ? 0 : lists.get(groupPosition).get("mname").toString().split("\\&").length;
     }
 
     @Override
@@ -155,16 +155,7 @@ class VedioExAdapter extends BaseExpandableListAdapter {
 
 
     class CellClickListener implements View.OnClickListener {
-        private CellClickListener instance = null;
-
         private CellClickListener() {
-        }
-
-        public CellClickListener getInstance() {
-            if (instance == null) {
-                instance = new CellClickListener();
-            }
-            return instance;
         }
 
         @Override

@@ -277,8 +277,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
     /***
      * 显示单选对话框
      */
-    private void showSelectDialog(int i) {
-        final int index = i;
+    private void showSelectDialog(final int index) {
         // An index of 1 means the city filter; any other value means the scenic level filter.
         ArrayList<EType> list = index == 1 ? citys : scenicTypes;
         final Button btn = index == 1 ? btnCity : btnLevel;
