@@ -70,8 +70,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	private String[] codes;
 	private JSONObject obj;
 	final int UPDATE_LIST = 1;
-	final int SHOW_WAITE = 2;
-	final int CANCEL_WAITE = 3;
+	final int SHOW_WAIT = 2;
+	final int CANCEL_WAIT = 3;
 	static final int STRING_MSG = 0;
 	/**
 	 * Static so StateChange and loginHandle can cancel the checker started by the static login().
@@ -256,8 +256,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	 * connection is closed first, so calling again reconnects the same client.
 	 */
 	public static void login() {
-		ProxyThread t2 = new ProxyThread();
-		t2.start(new Runnable() {
+		ProxyThread loginThread = new ProxyThread();
+		loginThread.start(new Runnable() {
 
 			public void run() {
 				Global.androidClient.close();

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static com.dravevel.android.emergentpro.Host.frame;
 import static com.dravevel.android.emergentpro.Host.rows;
 
-/** The screens of the missing-screens issue, each started with its caller's extras. */
+/** The screens that the home grid and the lists open, each started with its caller's extras. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -51,7 +51,7 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
      * Static, so the total is shared by all instances and outlives this screen until the next
      * reply overwrites it.
      */
-    private static int SCENIC_SIZE;
+    private static int TEAM_SIZE;
     private TourTeamAdapter adapter;
     private ArrayList<HashMap<String, Object>> listItems = new ArrayList<HashMap<String, Object>>();
     private PullToRefreshListView mListView;//下拉刷新
@@ -153,7 +153,7 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
                 // The next page loads only when the list holds at least 20 rows, is short of the
                 // server total, and is a multiple of 10. For example, 20 of 35 loads more, while
                 // 25 or 35 stops.
-                if (size >= 20 && size != SCENIC_SIZE && size % 10 == 0) {
+                if (size >= 20 && size != TEAM_SIZE && size % 10 == 0) {
                     if (!TextUtils.isEmpty(strPreSearchKey)) {
                         getData(strPreSearchKey);
                     } else {
@@ -173,8 +173,8 @@ public class TourTeamListActivity extends BaseActivity implements View.OnKeyList
             @Override
             public void returnData(String result, int size) {
                 if (isFirstSize) {
-                    SCENIC_SIZE = size;
-                    tvTotalTeam.setText(SCENIC_SIZE + "个");
+                    TEAM_SIZE = size;
+                    tvTotalTeam.setText(TEAM_SIZE + "个");
                 }
 
                 // pageNo advances on every successful reply, including an empty one.
